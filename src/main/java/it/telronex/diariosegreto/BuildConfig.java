@@ -1,0 +1,5 @@
+package it.telronex.diariosegreto;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = true;
+}
