@@ -41,6 +41,10 @@ public final class SkuDetails {
         description = o.optString("description");
     }
 
+    public String getPrice() {
+        return price;
+    }
+
     @Override
     public final String toString() {
         return "SkuDetails:" + json;

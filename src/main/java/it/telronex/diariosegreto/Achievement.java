@@ -60,7 +60,7 @@ public class Achievement extends Activity {
 		// comparsa degli annunci a blocchi
 		if (!premium && adv) {
 			NativeExpressAdView adLayout = (NativeExpressAdView) findViewById(R.id.adView);
-			request = new AdRequest.Builder().l("3F4A2FE760F4A245").build();
+			request = new AdRequest.Builder().addTestDevice("3F4A2FE760F4A245").build();
 			adLayout.loadAd(request);
 		}
 

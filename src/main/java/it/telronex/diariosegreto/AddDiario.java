@@ -118,7 +118,7 @@ public class AddDiario extends Activity {
 		// comparsa del banner
 		if (!premium && adv) {
 			adView = (AdView) findViewById(R.id.adView);
-			request = new AdRequest.Builder().l("3F4A2FE760F4A245").build();
+			request = new AdRequest.Builder().addTestDevice("3F4A2FE760F4A245").build();
 			adView.loadAd(request);
 		}
 

@@ -90,7 +90,7 @@ public class Ads extends Activity
 					}
 				});
 				AdRequest adRequest = new AdRequest.Builder()
-						.l("3F4A2FE760F4A245").build();
+						.addTestDevice("3F4A2FE760F4A245").build();
 				// What follows is driven by the listener. A load failure finishes the same way as
 				// the skip paths.
 				ads.loadAd(adRequest);

@@ -73,7 +73,7 @@ public class Chgpwd extends Activity {
 			// Richiedi un nuovo interstitial.
 			AdRequest adRequest =
 						new AdRequest.Builder()
-			        	.l("3F4A2FE760F4A245")
+			        	.addTestDevice("3F4A2FE760F4A245")
 			        	.build();
 	
 			interstitialAd.loadAd(adRequest);

@@ -105,7 +105,7 @@ public class Diario extends Activity {
 			// Richiedi un nuovo annuncio.
 			AdRequest adRequest =
 						new AdRequest.Builder()
-			        	.l("3F4A2FE760F4A245")
+			        	.addTestDevice("3F4A2FE760F4A245")
 			        	.build();
 	
 			adView.loadAd(adRequest);

@@ -64,7 +64,7 @@ public class EditDiario extends Activity {
 		boolean networkAvailable = networkInfo != null && networkInfo.isConnectedOrConnecting();
 		if (!isPremium && networkAvailable) {
 			adView = (AdView) this.findViewById(R.id.adView);
-			AdRequest adRequest = new AdRequest.Builder().l("3F4A2FE760F4A245").build(); 
+			AdRequest adRequest = new AdRequest.Builder().addTestDevice("3F4A2FE760F4A245").build(); 
 			adView.loadAd(adRequest);
 		}
 

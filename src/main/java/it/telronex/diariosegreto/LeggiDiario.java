@@ -20,10 +20,10 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.i;
-import android.support.v4.b.j;
-import android.support.v4.b.n;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.Spanned;
@@ -52,9 +52,9 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.text.DateFormatSymbols;
 
-public class LeggiDiario extends j implements
-		com.google.android.gms.common.api.c.b,
-		com.google.android.gms.common.api.c.c_2 {
+public class LeggiDiario extends FragmentActivity implements
+		com.google.android.gms.common.api.GoogleApiClient.b,
+		com.google.android.gms.common.api.GoogleApiClient.c_2 {
 
 	private static final String TAG = "ExampleActivity";
 
@@ -92,7 +92,7 @@ public class LeggiDiario extends j implements
 	static SharedPreferences preferences;
 
 	boolean connected;
-	private com.google.android.gms.common.api.c apiClient;
+	private com.google.android.gms.common.api.GoogleApiClient apiClient;
 	private c_2 facebookSession;
 	f publishListener = new f() {
 		@Override
@@ -143,15 +143,15 @@ public class LeggiDiario extends j implements
 		connected = activeNetwork != null &&
 				activeNetwork.isConnectedOrConnecting();
 
-		com.google.android.gms.common.api.c.a_2 builder =
-				new com.google.android.gms.common.api.c.a_2(this);
+		com.google.android.gms.common.api.GoogleApiClient.Builder builder =
+				new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
 		u activityWrapper = new u(this);
 		com.google.android.gms.common.internal.c.b(true, "clientId must be non-negative");
 		builder.Wa =
-				(com.google.android.gms.common.api.c.c_2) this;
+				(com.google.android.gms.common.api.GoogleApiClient.c_2) this;
 		builder.VZ = 0;
 		builder.VY = activityWrapper;
-		apiClient = builder.a(com.google.android.gms.auth.api.a_2.TG).jr();
+		apiClient = builder.addApi(com.google.android.gms.auth.api.a_2.TG).build();
 
 		// Connecting only when not already connected avoids a second connect on the same client.
 		if (!apiClient.isConnected()) {
@@ -231,10 +231,10 @@ public class LeggiDiario extends j implements
 
 		setContentView(R.layout.leggidiario);
 
-		pagerAdapter = new SectionsPagerAdapter(Z());
+		pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.c(posizione, false);
+		viewPager.setCurrentItem(posizione, false);
 
 	}
 
@@ -304,15 +304,15 @@ public class LeggiDiario extends j implements
 		return true;
 	}
 
-	public final class SectionsPagerAdapter extends t {
+	public final class SectionsPagerAdapter extends FragmentPagerAdapter {
 
-		SectionsPagerAdapter(n fm) {
+		SectionsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public final i x(int position) {
-			i fragment = new PlaceholderFragment();
+		public final Fragment getItem(int position) {
+			Fragment fragment = new PlaceholderFragment();
 			Bundle args = new Bundle();
 			// The section number is 1-based; onCreateView subtracts 1 to get back the array index.
 			args.putInt(PlaceholderFragment.ARG_SECTION_NUMBER, position + 1);
@@ -327,7 +327,7 @@ public class LeggiDiario extends j implements
 		}
 
 		@Override
-		public final CharSequence F(int position) {
+		public final CharSequence getPageTitle(int position) {
 			return getResources().getString(R.string.pagina) + " " + (position + 1);
 		}
 	}
@@ -342,7 +342,7 @@ public class LeggiDiario extends j implements
 	}
 
 	@SuppressLint("NewApi")
-	public static final class PlaceholderFragment extends i {
+	public static final class PlaceholderFragment extends Fragment {
 
 		/**
 		 * The fragment argument representing the section number for a

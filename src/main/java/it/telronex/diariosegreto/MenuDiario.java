@@ -75,7 +75,7 @@ public class MenuDiario extends Activity implements DatePickerDialog.OnDateSetLi
 		if (!premium && online) {
 			// Advertise
 			adView = (NativeExpressAdView) this.findViewById(R.id.adView);
-			AdRequest adRequest = new AdRequest.Builder().l("TEST_DEVICE_ID").build();
+			AdRequest adRequest = new AdRequest.Builder().addTestDevice("TEST_DEVICE_ID").build();
 			adView.loadAd(adRequest);
 		}
 
@@ -202,15 +202,12 @@ public class MenuDiario extends Activity implements DatePickerDialog.OnDateSetLi
 		diaryCursor.close(); // Rilascia la risorsa
 		diaryDao.dbHelper.close(); // Chiudi il database
 
-		datePickerDialog.bed = DatePickerDialog.Version.VERSION_2;
-		datePickerDialog.bdU = Color.parseColor("#E2B265");
-		datePickerDialog.a(calArray);
+		datePickerDialog.setVersion(DatePickerDialog.Version.VERSION_2);
+		datePickerDialog.setAccentColor(Color.parseColor("#E2B265"));
+		datePickerDialog.setHighlightedDays(calArray);
 
 		// Show datepicker
-		datePickerDialog.bdO = DatePickerDialog.c(datePickerCalendar);
-		if (datePickerDialog.bdH != null) {
-			datePickerDialog.bdH.uF();
-		}
+		datePickerDialog.setMaxDate(datePickerCalendar);
 		datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
 	}
 
@@ -448,7 +445,7 @@ public class MenuDiario extends Activity implements DatePickerDialog.OnDateSetLi
 
 	// The user clicked ok on the datepicker
 	@Override
-	public void u(int year, int monthOfYear, int dayOfMonth) {
+	public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
 
 		// Get current Date
 		Calendar c = Calendar.getInstance();

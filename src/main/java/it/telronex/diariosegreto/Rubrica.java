@@ -14,10 +14,11 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v4.b.i;
-import android.support.v4.b.j;
-import android.support.v4.b.n;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -36,7 +37,7 @@ import it.telronex.database.ContactDao;
  * Contacts screen with eight alphabetical pages. Contacts are read from the "rubrica" table into
  * static arrays, and the static PlaceholderFragment reads those same arrays to draw each page.
  */
-public class Rubrica extends j {
+public class Rubrica extends FragmentActivity {
     /**
      * Contacts in the order the query returns them, sorted by "nome"; phones[k] belongs to
      * names[k]. Only the first contactCount entries are current.
@@ -44,7 +45,7 @@ public class Rubrica extends j {
     private static String[] names = new String[100];
     private static String[] phones = new String[100];
     /**
-     * First index is the page, 0 to 7, matching getCount and the titles in F; second index is the
+     * First index is the page, 0 to 7, matching getCount and the titles in getPageTitle; second index is the
      * row within that page. groupedPhones uses the same indexes.
      */
     private static String[][] groupedNames = new String[8][50];
@@ -86,7 +87,7 @@ public class Rubrica extends j {
         setContentView(R.layout.rubrica);
 
         // The pager has 8 pages, one per row of groupedNames.
-        pagerAdapter = new SectionsPagerAdapter(Z());
+        pagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         pager = (ViewPager) findViewById(R.id.pager);
@@ -169,7 +170,7 @@ public class Rubrica extends j {
                     Toast.makeText(mContext, getResources().getString(R.string.esistente), Toast.LENGTH_SHORT).show();
                 }
                 // Order matters: close the database, rebuild the static arrays, then notify the
-                // adapter. Because aY returns -2, the pages are recreated from the new arrays and
+                // adapter. Because getItemPosition returns -2, the pages are recreated from the new arrays and
                 // not from the old ones.
                 dbHelper.dbHelper.close();
                 dialog.dismiss();
@@ -295,7 +296,7 @@ public class Rubrica extends j {
         // has a character to take.
         for (int ii = 0; ii < contactCount; ii++) {
             firstchar = names[ii].substring(0, 1);
-            // Grouping is case-insensitive and follows the page titles in F. For example, "mario"
+            // Grouping is case-insensitive and follows the page titles in getPageTitle. For example, "mario"
             // and "Mario" go to page 3 ("MNO").
             switch (firstchar) {
                 case "A":
@@ -781,7 +782,7 @@ public class Rubrica extends j {
         // The activity is started with FLAG_ACTIVITY_NEW_TASK.
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // only place the call if the CALL_PHONE permission has been granted
-        if (android.support.v4.b.a_2.a((Context) this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission((Context) this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             // Without the grant the tap does nothing. No permission request is made and no message
             // is shown.
             startActivity(intent1);
@@ -840,16 +841,16 @@ public class Rubrica extends j {
     /**
      * Pager adapter with one page per group of groupedNames.
      */
-    public final class SectionsPagerAdapter extends r {
-        SectionsPagerAdapter(n fm) {
+    public final class SectionsPagerAdapter extends FragmentStatePagerAdapter {
+        SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final i x(int position) {
+        public final Fragment getItem(int position) {
             // Called to instantiate the fragment for the given page.
             // Return a PlaceholderFragment (defined as a static inner class below).
-            i fragment = new PlaceholderFragment();
+            Fragment fragment = new PlaceholderFragment();
             Bundle args = new Bundle();
             // Stored 1-based; PlaceholderFragment subtracts 1 again. For example, position 0 is
             // stored as 1 and read back as page 0.
@@ -859,13 +860,13 @@ public class Rubrica extends j {
         }
 
         @Override
-        public final int aY() {
+        public final int getItemPosition(Object object) {
             // pages are always recreated when the data set changes
             return -2;
         }
 
         /**
-         * Must stay equal to the first dimension of groupedNames and to the cases in F. Each page
+         * Must stay equal to the first dimension of groupedNames and to the cases in getPageTitle. Each page
          * indexes groupedNames[page].
          */
         @Override
@@ -879,7 +880,7 @@ public class Rubrica extends j {
          * to 7 get a null title.
          */
         @Override
-        public final CharSequence F(int position) {
+        public final CharSequence getPageTitle(int position) {
             CharSequence pgtitle = null;
             switch (position) {
                 case 0:
@@ -914,7 +915,7 @@ public class Rubrica extends j {
     /**
      * A placeholder fragment containing a simple view.
      */
-    public static final class PlaceholderFragment extends i {
+    public static final class PlaceholderFragment extends Fragment {
         /**
          * The fragment argument representing the section number for a
          * fragment.
