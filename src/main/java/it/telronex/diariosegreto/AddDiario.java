@@ -311,7 +311,8 @@ public class AddDiario extends Activity {
 							Toast.LENGTH_SHORT).show();
 					Intent medaglia = new Intent(getBaseContext(), AchieveComp.class);
 					medaglia.putExtra("NOME", cursor.getString(cursor.getColumnIndex("nome")));
-					medaglia.putExtra("PREMIO", cursor.getString(cursor.getColumnIndex("premio")));
+					medaglia.putExtra("EDIT", cursor.getInt(cursor.getColumnIndex("edit")));
+					medaglia.putExtra("ADD", cursor.getInt(cursor.getColumnIndex("addnote")));
 					medaglia.putExtra("PREMIUM", premium);
 					startActivity(medaglia);
 					// qui devo aggiornare i premi
@@ -349,7 +350,8 @@ public class AddDiario extends Activity {
 							Toast.LENGTH_SHORT).show();
 					Intent medaglia = new Intent(getBaseContext(), AchieveComp.class);
 					medaglia.putExtra("NOME", cursor.getString(cursor.getColumnIndex("nome")));
-					medaglia.putExtra("PREMIO", cursor.getString(cursor.getColumnIndex("premio")));
+					medaglia.putExtra("EDIT", cursor.getInt(cursor.getColumnIndex("edit")));
+					medaglia.putExtra("ADD", cursor.getInt(cursor.getColumnIndex("addnote")));
 					medaglia.putExtra("PREMIUM", premium);
 					startActivity(medaglia);
 					achieveDb.updateAchieveStatus(cursor.getString(cursor.getColumnIndex("nome")), "N", stop);
