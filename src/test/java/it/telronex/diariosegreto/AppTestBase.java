@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.android.vending.billing.BillingService;
+import com.google.android.gms.ads.InterstitialAd;
 
 import it.telronex.database.DiaryDao;
 
@@ -48,8 +49,9 @@ public abstract class AppTestBase {
 	}
 
 	@After
-	public void forgetPurchases() {
+	public void forgetWhatTestsRecorded() {
 		BillingService.clear();
+		InterstitialAd.filled = false;
 	}
 
 	/** Launches the manifest's launcher activity and lets it hear back from TestPremium. */
@@ -170,6 +172,12 @@ public abstract class AppTestBase {
 			diary.insertDiary(key(daysAgo(days)), "Monday", "page of " + days, new String[5], new String[5]);
 		}
 		diary.dbHelper.close();
+	}
+
+	/** Achievements counted from 20 days ago: a run of 9 written days, then a gap. */
+	static void aNineDayRunThenAGap() {
+		prefs().putString("datastartachieve", key(daysAgo(20))).apply();
+		writtenBefore(20, 12);
 	}
 
 	static SharedPreferences.Editor prefs() {

@@ -69,8 +69,8 @@ public class CalendarTest extends AppTestBase {
 	@Test
 	public void aMissedDayIsAddedWithACreditAndRecountsAchievements() {
 		MenuDiario menu = signUp("anna", "pw1");
-		prefs().putString("datastartachieve", key(daysAgo(20))).putInt("addnr", 1).apply();
-		writtenBefore(20, 12); // a run of 9 days, then a gap
+		aNineDayRunThenAGap();
+		prefs().putInt("addnr", 1).apply();
 		pick(menu, daysAgo(5));
 		clickIn(dialog(), R.id.ok);
 		AddDiario add = start(next(menu));

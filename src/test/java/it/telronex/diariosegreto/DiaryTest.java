@@ -63,8 +63,7 @@ public class DiaryTest extends AppTestBase {
 	@Test
 	public void aStreakLongerThanTheTargetUnlocksAtTheGapAndRewardsCredits() {
 		signUp("anna", "pw1");
-		prefs().putString("datastartachieve", key(daysAgo(20))).apply();
-		writtenBefore(20, 12); // a run of 9 days, then a gap
+		aNineDayRunThenAGap();
 		Diario diario = writeToday(start(new Intent(context, MenuDiario.class)), "today");
 		clickText(diario, R.string.save);
 

@@ -1,5 +1,6 @@
-/* Stand-in for the Play services ads SDK: there is no ad server here, so every load ends, on the
- * main thread, in onAdFailedToLoad and no ad is ever shown. */
+/* Stand-in for the Play services ads SDK: there is no ad server here, so a load ends, on the main
+ * thread, in onAdFailedToLoad, unless a test's own call sets filled: then the ad loads (fq), and
+ * show() reports it closed (fs) at once. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,8 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class InterstitialAd {
+    /** For tests only: an ad server that answers with an ad. */
+    public static boolean filled;
+
     private String adUnitId;
     private AdListener listener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -22,10 +27,13 @@ public final class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
+                loaded = filled;
+                if (loaded) {
+                    listener.fq();
+                } else {
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
             }
@@ -33,9 +41,24 @@ public final class InterstitialAd {
     }
 
     public boolean isLoaded() {
-        return false;
+        return loaded;
     }
 
     public void show() {
+        if (loaded) {
+            loaded = false;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.fs();
+                }
+            });
+        }
+    }
+
+    private void post(Runnable event) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(event);
+        }
     }
 }
