@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
@@ -28,6 +29,10 @@ public class CalendarTest extends AppTestBase {
 		picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
 		idle();
 		return next(menu);
+	}
+
+	static String offer(Premium premium) {
+		return ((TextView) premium.findViewById(R.id.textView1)).getText().toString();
 	}
 
 	static String screen(Intent intent) {
@@ -55,8 +60,8 @@ public class CalendarTest extends AppTestBase {
 	public void aPastDayNeedsACreditOrPremium() {
 		MenuDiario menu = signUp("anna", "pw1");
 		writtenBefore(3, 3);
-		assertEquals(PremiumUpdate.class.getName(), screen(pick(menu, daysAgo(3))));
-		assertEquals(PremiumAdd.class.getName(), screen(pick(menu, daysAgo(2))));
+		assertEquals(text(R.string.premium_update), offer(start(pick(menu, daysAgo(3)))));
+		assertEquals(text(R.string.premium_add), offer(start(pick(menu, daysAgo(2)))));
 
 		prefs().putInt("editnr", 2).apply();
 		pick(menu, daysAgo(3));
