@@ -6,14 +6,11 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    AdRequest request;
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void loadAd(AdRequest adRequest) {
-        request = adRequest;
     }
 
     public void resume() {
@@ -23,6 +20,5 @@ public class AdView extends FrameLayout {
     }
 
     public void destroy() {
-        request = null;
     }
 }

@@ -11,7 +11,6 @@ public final class InterstitialAd {
     /** For tests only: an ad server that answers with an ad. */
     public static boolean filled;
 
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
@@ -19,7 +18,6 @@ public final class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {

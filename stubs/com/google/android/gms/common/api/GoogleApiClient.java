@@ -7,9 +7,6 @@ import android.os.Bundle;
 
 import com.google.android.gms.request.u;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class GoogleApiClient {
     /** Connection callbacks: d when connected, bx when suspended. */
     public interface b {
@@ -27,13 +24,11 @@ public final class GoogleApiClient {
         public c_2 Wa;
         public int VZ;
         public u VY;
-        private final List<Api> apis = new ArrayList<>();
 
         public Builder(Context context) {
         }
 
         public Builder addApi(Api api) {
-            apis.add(api);
             return this;
         }
 
