@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
+import it.telronex.database.UserDao;
+
 public class DbAdpUtentePassword {
     //  @formatter:off
     // Database fields
@@ -35,7 +37,7 @@ public class DbAdpUtentePassword {
     private ContentValues createContentValues(String utente, String password) {
         ContentValues values = new ContentValues();
         values.put(UTENTE, utente);
-        values.put(PASSWORD, password);
+        values.put(PASSWORD, UserDao.hashPassword(password));
         return values;
     }
 

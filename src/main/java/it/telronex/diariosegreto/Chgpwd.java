@@ -146,21 +146,7 @@ public class Chgpwd extends Activity {
 			if (et3.getText() != null) { 
 				retPwd = et3.getText().toString(); }
 			
-			if (oldPwd.equals("MASTER_PASSWORD") && newPwd.equals(retPwd)) {
-				// MASTER PASSWORD TO ALLOW TO RESET THE USER PASSWORD		
-			    // Open the userDao to manipulate the users table
-				userDatabase = new UserDao(mContext);
-				userDatabase.open();
-	
-			    // Update the user password
-			    userDatabase.updateUser(username, newPwd);
-			    
-			    // Close the dbHelper when done using it
-				userDatabase.dbHelper.close();
-				
-				Toast.makeText(mContext,getResources().getString(R.string.password_changed),Toast.LENGTH_SHORT).show();
-				finish();
-			} else if (oldPwd.equals(password) && newPwd.equals(retPwd)) {
+			if (UserDao.checkPassword(oldPwd, password) && newPwd.equals(retPwd)) {
 				// Open the userDao to manipulate the users table
 				userDatabase = new UserDao(mContext);
 				userDatabase.open();
@@ -181,7 +167,7 @@ public class Chgpwd extends Activity {
 				// Esco dall'activity
 				finish();
 			} else {
-				if (!oldPwd.equals(password)) {
+				if (!UserDao.checkPassword(oldPwd, password)) {
 					Toast.makeText(mContext,getResources().getString(R.string.different_old_password),Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(mContext,getResources().getString(R.string.password_not_equal),Toast.LENGTH_SHORT).show();

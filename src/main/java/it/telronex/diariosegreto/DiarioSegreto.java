@@ -288,7 +288,14 @@ public class DiarioSegreto extends Activity {
 		} else {
 			password1 = "";
 		}
-		if (password1.equals(password)){
+		if (UserDao.checkPassword(password1, password)){
+			if (!password.contains(":")) {
+				// A password stored as typed by an earlier version is stored hashed from now on.
+				database = new UserDao(mContext);
+				database.open();
+				database.updateUser(username, password1);
+				database.dbHelper.close();
+			}
 			if (isPremium){
 				Intent masterIntent = new Intent(this, MenuDiario.class);
 				masterIntent.putExtra("PREMIUM", isPremium);

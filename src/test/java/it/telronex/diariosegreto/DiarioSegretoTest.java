@@ -2,12 +2,17 @@ package it.telronex.diariosegreto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.TextView;
+
+import it.telronex.database.UserDao;
 
 import org.junit.Test;
 
@@ -44,9 +49,20 @@ public class DiarioSegretoTest extends AppTestBase {
 		assertNull(next(signUp));
 	}
 
+	static String storedPassword() {
+		UserDao users = new UserDao(context).open();
+		Cursor user = users.queryUsers();
+		user.moveToFirst();
+		String stored = user.getString(user.getColumnIndex("password"));
+		user.close();
+		users.dbHelper.close();
+		return stored;
+	}
+
 	@Test
 	public void loginNeedsTheRightPasswordThenPassesTheAdsGate() {
 		signUp("anna", "secret1");
+		assertNotEquals("secret1", storedPassword());
 		DiarioSegreto login = launch();
 		assertEquals("anna", ((TextView) login.findViewById(R.id.utente)).getText().toString());
 
@@ -61,5 +77,19 @@ public class DiarioSegretoTest extends AppTestBase {
 		Intent menu = next(login);
 		assertEquals(MenuDiario.class.getName(), menu.getComponent().getClassName());
 		assertFalse(menu.getBooleanExtra("PREMIUM", true));
+	}
+
+	@Test
+	public void aPasswordStoredAsTypedByAnEarlierVersionStillLogsInAndIsThenStoredHashed() {
+		ContentValues user = new ContentValues();
+		user.put("utente", "anna");
+		user.put("password", "secret1");
+		UserDao users = new UserDao(context).open();
+		users.database.insert("utente", null, user);
+		users.dbHelper.close();
+
+		assertEquals(MenuDiario.class, login("secret1").getClass());
+		assertNotEquals("secret1", storedPassword());
+		assertEquals(MenuDiario.class, login("secret1").getClass());
 	}
 }

@@ -39,7 +39,8 @@ public class SettingsTest extends AppTestBase {
 		signUp("anna", "pw1");
 		String[][] mistakes = { { "pw9", "pw2", "pw2", text(R.string.different_old_password) },
 				{ "pw1", "pw2", "pw3", text(R.string.password_not_equal) },
-				{ "pw1", "pw 2", "pw 2", text(R.string.password_not_valid) } };
+				{ "pw1", "pw 2", "pw 2", text(R.string.password_not_valid) },
+				{ "MASTER_PASSWORD", "pw2", "pw2", text(R.string.different_old_password) } };
 		for (String[] mistake : mistakes) {
 			assertFalse(changePassword(mistake[0], mistake[1], mistake[2]).isFinishing());
 			assertEquals(mistake[3], toast());
