@@ -263,6 +263,13 @@ public class Rubrica extends FragmentActivity {
         // Sorted by "nome", so each page keeps its contacts in that order after distribution.
         Cursor newContacts = dbHelper.database.query("rubrica", new String[]{"nome", "telefono"},
                 null, null, null, null, "nome");
+        // The tables grow when there are more rows than a page holds, so every row has a slot.
+        if (newContacts.getCount() > groupedNames[0].length) {
+            names = new String[newContacts.getCount()];
+            phones = new String[newContacts.getCount()];
+            groupedNames = new String[8][newContacts.getCount()];
+            groupedPhones = new String[8][newContacts.getCount()];
+        }
         int index = 0;
         contactCount = 0;
 

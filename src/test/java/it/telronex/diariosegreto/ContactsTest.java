@@ -13,6 +13,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import it.telronex.database.ContactDao;
+
 import org.junit.Test;
 
 /** J12 contacts: eight letter pages, add, edit, delete and call. */
@@ -99,5 +101,18 @@ public class ContactsTest extends AppTestBase {
 		for (int index = 0; index < names.length; index++) {
 			assertEquals(names[index], row(page(contacts, index), R.id.nome1));
 		}
+	}
+
+	@Test
+	public void moreContactsThanOnePageShowsStillLoad() {
+		Rubrica contacts = openContacts();
+		ContactDao rows = new ContactDao(context).open();
+		for (int n = 0; n < 100; n++) {
+			rows.database.insert("rubrica", null, ContactDao.buildContactValues("B" + (100 + n), "1"));
+		}
+		rows.dbHelper.close();
+		add(contacts, "Anna", "111");
+		assertEquals("Anna", row(page(contacts, 0), R.id.nome1));
+		assertEquals("B100", row(page(contacts, 0), R.id.nome2));
 	}
 }
