@@ -237,7 +237,7 @@ public class AddDiario extends Activity {
 		// length is checked by unlockByDays and counting restarts at 1. For example, days d, d+1,
 		// d+2, d+5 check a run of 3 and leave unlock at 1.
 		long dayCount = 0;
-		Date prec = dates.get(0);
+		Date prec = dates.isEmpty() ? null : dates.get(0);
 		for (Date data : dates)
 		{
 			long diff = data.getTime() - prec.getTime();

@@ -94,4 +94,19 @@ public class CalendarTest extends AppTestBase {
 		assertEquals(Set.of("Weekly duty 1 0", "First note! 0 0", "ten tons 0 0"), rewards);
 		assertTrue(add.isFinishing());
 	}
+
+	@Test
+	public void aDayBeforeTheAchievementsStartIsAddedWhenNothingIsWrittenSince() {
+		MenuDiario menu = signUp("anna", "pw1");
+		prefs().putInt("addnr", 1).apply();
+		pick(menu, daysAgo(2));
+		clickIn(dialog(), R.id.ok);
+		AddDiario add = start(next(menu));
+		type(add, R.id.editText1, "before I started");
+		clickText(add, R.string.save);
+
+		assertEquals(text(R.string.salvate), toast());
+		assertEquals("before I started", column(page(key(daysAgo(2))), "dati"));
+		assertTrue(add.isFinishing());
+	}
 }
