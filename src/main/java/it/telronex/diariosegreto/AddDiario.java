@@ -266,6 +266,7 @@ public class AddDiario extends Activity {
 		cursor = diaryDb.queryDiarySince(startDate1);
 		// dayTot counts every entry since datastartachieve, whether consecutive or not.
 		int dayTot = cursor.getCount();
+		cursor.close();
 		diaryDb.dbHelper.close();
 		unlockByCount(dayTot);
 
@@ -331,7 +332,7 @@ public class AddDiario extends Activity {
 		}
 		if(cursor!=null)
 			cursor.close();
-		diaryDb.dbHelper.close();
+		achieveDb.dbHelper.close();
 	}
 
 	/**
@@ -368,7 +369,7 @@ public class AddDiario extends Activity {
 		}
 		if(cursor!=null)
 			cursor.close();
-		diaryDb.dbHelper.close();
+		achieveDb.dbHelper.close();
 	}
 
 	public void foto(View v) {

@@ -308,6 +308,7 @@ public class Diario extends Activity {
 	    diaryDatabase.open();
 	    Cursor new_cursor = diaryDatabase.queryDiarySince(startDate);
 	    int totaldays = new_cursor.getCount();
+	    new_cursor.close();
 	    diaryDatabase.dbHelper.close();
 	    
 	    unlockAchievementsUpTo(totaldays);

@@ -30,7 +30,8 @@ import com.google.android.gms.ads.NativeExpressAdView;
 import it.telronex.database.DiaryDao;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
@@ -159,7 +160,7 @@ public class Foto extends Activity {
 				Uri uri = Uri.fromFile(new File(queryResult.getString(queryResult.getColumnIndex("immagine1"))));
 				try {
 					imgView.setImageBitmap(loadScaledBitmap(uri));
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
@@ -227,7 +228,7 @@ public class Foto extends Activity {
 					// The preview decodes from the content Uri, not from filePath.
 					Bitmap myimage = loadScaledBitmap(selectedImage);
 					imgView.setImageBitmap(myimage);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 				// This is null when the Uri or the cursor was missing, even if the preview above
@@ -407,9 +408,9 @@ public class Foto extends Activity {
 	 * Carica la foto indicata dall'Uri, ridotta di dimensioni.
 	 *
 	 * @param selectedImage Uri
-	 * @throws FileNotFoundException
+	 * @throws IOException
 	 */
-	private Bitmap loadScaledBitmap(Uri selectedImage) throws FileNotFoundException {
+	private Bitmap loadScaledBitmap(Uri selectedImage) throws IOException {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 
 		// Decodifica i bound (ad es. larghezza e altezza) della bitmap
@@ -417,7 +418,9 @@ public class Foto extends Activity {
 		opts.inJustDecodeBounds = true;
 		// This pass only fills outWidth and outHeight and returns no bitmap. It reads through the
 		// stream, so the real decode below opens a new one.
-		BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, opts);
+		InputStream bounds = getContentResolver().openInputStream(selectedImage);
+		BitmapFactory.decodeStream(bounds, null, opts);
+		bounds.close();
 
 		// Dimezza le misure finche' entrambe restano almeno 100 pixel,
 		// raddoppiando ogni volta il fattore di campionamento.
@@ -435,7 +438,10 @@ public class Foto extends Activity {
 		// dimensioni attuali. Ciò migliora l'efficienza della memoria.
 		BitmapFactory.Options scaledOpts = new BitmapFactory.Options();
 		scaledOpts.inSampleSize = samplingRate;
-		return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, scaledOpts);
+		InputStream pixels = getContentResolver().openInputStream(selectedImage);
+		Bitmap scaled = BitmapFactory.decodeStream(pixels, null, scaledOpts);
+		pixels.close();
+		return scaled;
 	}
 
 	private void notifyBackupChanged() {

@@ -49,7 +49,8 @@ import it.telronex.database.DiaryDao;
 import it.telronex.database.UserDao;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormatSymbols;
 
 public class LeggiDiario extends FragmentActivity implements
@@ -393,9 +394,9 @@ public class LeggiDiario extends FragmentActivity implements
 					// This first pass reads only the image bounds and allocates no pixels. The
 					// stream is used up by it, so the file is opened again for the real decode.
 					o.inJustDecodeBounds = true;
-					BitmapFactory.decodeStream(
-							mContext.getContentResolver().openInputStream(imageUri)
-							, null, o);
+					InputStream bounds = mContext.getContentResolver().openInputStream(imageUri);
+					BitmapFactory.decodeStream(bounds, null, o);
+					bounds.close();
 
 					// The sample size doubles while both halves stay at least 100 pixels, so it is
 					// always a power of two. For example, 1600x1200 goes to 800x600 (2), then
@@ -418,12 +419,12 @@ public class LeggiDiario extends FragmentActivity implements
 					// Decode with inSampleSize
 					BitmapFactory.Options o2 = new BitmapFactory.Options();
 					o2.inSampleSize = scale;
-					Bitmap bitmap = BitmapFactory.decodeStream(
-							mContext.getContentResolver().openInputStream(imageUri)
-							, null, o2);
+					InputStream pixels = mContext.getContentResolver().openInputStream(imageUri);
+					Bitmap bitmap = BitmapFactory.decodeStream(pixels, null, o2);
+					pixels.close();
 
 					miaImmagine.setImageBitmap(bitmap);
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -565,6 +566,10 @@ public class LeggiDiario extends FragmentActivity implements
 					userName = tempCursor;
 				}
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
+			userDao.dbHelper.close();
 			// if button is clicked, close the custom dialog
 			btnGoogle.setOnClickListener(new View.OnClickListener() {
 				@Override
