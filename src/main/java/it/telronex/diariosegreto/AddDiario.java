@@ -336,8 +336,7 @@ public class AddDiario extends Activity {
 	}
 
 	/**
-	 * Uses the same unlock steps for streak achievements, but a run must be strictly longer than
-	 * the target. A run equal to totale does not unlock here.
+	 * Uses the same unlock steps for streak achievements: a run of at least totale days unlocks.
 	 */
 	private void unlockByDays(int totale) {
 		AchieveDao achieveDb = new AchieveDao(this);
@@ -346,7 +345,7 @@ public class AddDiario extends Activity {
 		if (cursor != null && cursor.getCount() > 0) {
 			while (cursor.moveToNext()) {
 				int stop = cursor.getInt(cursor.getColumnIndex("totale"));
-				if (totale > stop) {
+				if (totale >= stop) {
 					Toast.makeText(mContext, "bella zio!" + cursor.getString(cursor.getColumnIndex("nome")),
 							Toast.LENGTH_SHORT).show();
 					Intent medaglia = new Intent(getBaseContext(), AchieveComp.class);

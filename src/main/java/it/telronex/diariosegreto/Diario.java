@@ -401,8 +401,8 @@ public class Diario extends Activity {
 				// Get total number of days needed to unlock the achievement
 				int totale = achieve_cursor.getInt(achieve_cursor.getColumnIndex("totale"));
 				
-				// If the consecutiveDays is > of value needed to obtain the achievement
-				if (consecutiveDays > totale) {  
+				// If the consecutiveDays is >= of value needed to obtain the achievement
+				if (consecutiveDays >= totale) {  
 			        
 			        // Create pop-up Toast Message 
 			        Toast.makeText(mContext,achieve_cursor.getString(achieve_cursor.getColumnIndex("nome")),Toast.LENGTH_SHORT).show();						
