@@ -88,7 +88,7 @@ public class AchieveComp extends Activity {
 		bundle.putString("achieve", nome);
 		// This is logged every time the screen is created, with the achievement name as the only
 		// parameter.
-		FireBaseAnalytics.logEvent("achieve comp", bundle);
+		FireBaseAnalytics.logEvent("achieve_comp", bundle);
 
 		premioView = (TextView) findViewById(R.id.premio);
 		premioView.setTypeface(font);

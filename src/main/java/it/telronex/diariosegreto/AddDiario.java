@@ -288,7 +288,7 @@ public class AddDiario extends Activity {
 		Toast.makeText(mContext, getResources().getString(R.string.salvate), Toast.LENGTH_SHORT).show();
 
 		Bundle params = new Bundle();
-		FireBaseAnalytics.logEvent("Diary written", params);
+		FireBaseAnalytics.logEvent("Diary_written", params);
 
 		finish();
 	}

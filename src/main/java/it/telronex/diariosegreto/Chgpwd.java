@@ -162,7 +162,7 @@ public class Chgpwd extends Activity {
 				// Google Firebase Analytics
 				Bundle bPwd = new Bundle();				
 
-				analytics.logEvent("Password Changed", bPwd);
+				analytics.logEvent("Password_Changed", bPwd);
 				
 				// Esco dall'activity
 				finish();

@@ -328,7 +328,7 @@ public class Diario extends Activity {
 		// Google Firebase Analytics
 		Bundle bOffer = new Bundle();
 		bOffer.putString("diary", "written");
-		analytics.logEvent("Diary written", bOffer);
+		analytics.logEvent("Diary_written", bOffer);
 		
 		// Esco dall'activity
 		finish();

@@ -146,7 +146,7 @@ public class EditDiario extends Activity {
 		requestBackup();
 		Toast.makeText(mContext, getResources().getString(R.string.salvate), Toast.LENGTH_SHORT).show();
         Bundle bundle = new Bundle();
-        mFirebaseAnalytics.logEvent("Diary written", bundle);
+        mFirebaseAnalytics.logEvent("Diary_written", bundle);
 		finish();
 	}
 	
