@@ -202,7 +202,7 @@ public class Chgpwd extends Activity {
                 startActivity(i);
                 break;
             case R.id.chgpwd:
-            	startActivity(new Intent(this, Chgpwd.class));
+            	startActivity(new Intent(this, Chgpwd.class).putExtra("PREMIUM", isPremium));
             	break;
             default:
             	result = super.onOptionsItemSelected(item);
