@@ -81,10 +81,10 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 				"First note!", "Write your first note", "Y", "", 1, "N", 0,
 				0));
 		db.insertOrThrow("achieve", null, buildAchieveValues("Weekly duty",
-				"Write 7 days in a row", "Y", "", 7, "Y", 0, 0));
+				"Write 7 days in a row", "Y", "", 7, "Y", 1, 0));
 		db.insertOrThrow("achieve", null, buildAchieveValues(
 				"A Month of thougth ", "Write 30 days in a row", "Y",
-				"one free edit", 30, "Y", 1, 0));
+				"one free edit", 30, "Y", 2, 0));
 		db.insertOrThrow("achieve", null, buildAchieveValues("Season hero",
 				"Write 90 days in a row", "Y", "3 free edit", 90, "Y", 3, 0));
 		db.insertOrThrow("achieve", null, buildAchieveValues("Half way",
