@@ -279,7 +279,7 @@ public class MenuDiario extends Activity implements DatePickerDialog.OnDateSetLi
 						Calendar c = Calendar.getInstance();
 						int mDay = c.get(Calendar.DATE);
 						String sDay = String.format(Locale.US, "%02d", mDay);
-						int mMonth = c.get(Calendar.MONTH); // January is 0
+						int mMonth = c.get(Calendar.MONTH) + 1; // January is 0 in Calendar, 01 here
 						String sMonth = String.format(Locale.US, "%02d", mMonth);
 						int mYear = c.get(Calendar.YEAR);
 

@@ -20,6 +20,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /** J18 backup of the database and J20 a database made by the older data layer. */
 public class BackupTest extends AppTestBase {
@@ -32,7 +35,7 @@ public class BackupTest extends AppTestBase {
 		File backup = new File(Environment.getExternalStorageDirectory(), "diariosegreto.db");
 		assertTrue(backup.exists());
 		String saved = PreferenceManager.getDefaultSharedPreferences(context).getString("datasave", "");
-		assertEquals(key(daysAgo(0)), saved.replace("/", ""));
+		assertEquals(new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()), saved);
 		assertTrue(toast(), toast().startsWith(saved + " " + text(R.string.saved_into)));
 
 		writtenBefore(1, 1);
