@@ -31,6 +31,17 @@ public class CalendarTest extends AppTestBase {
 		return next(menu);
 	}
 
+	/** Adds a missed day with one add credit, as a user does from the calendar. */
+	static AddDiario addWithACredit(MenuDiario menu, Calendar day, String text) {
+		prefs().putInt("addnr", 1).apply();
+		pick(menu, day);
+		clickIn(dialog(), R.id.ok);
+		AddDiario add = start(next(menu));
+		type(add, R.id.editText1, text);
+		clickText(add, R.string.save);
+		return add;
+	}
+
 	static String offer(Premium premium) {
 		return ((TextView) premium.findViewById(R.id.textView1)).getText().toString();
 	}
@@ -75,12 +86,7 @@ public class CalendarTest extends AppTestBase {
 	public void aMissedDayIsAddedWithACreditAndRecountsAchievements() {
 		MenuDiario menu = signUp("anna", "pw1");
 		aNineDayRunThenAGap();
-		prefs().putInt("addnr", 1).apply();
-		pick(menu, daysAgo(5));
-		clickIn(dialog(), R.id.ok);
-		AddDiario add = start(next(menu));
-		type(add, R.id.editText1, "what I missed");
-		clickText(add, R.string.save);
+		AddDiario add = addWithACredit(menu, daysAgo(5), "what I missed");
 
 		assertEquals(text(R.string.salvate), toast());
 		assertEquals("what I missed", column(page(key(daysAgo(5))), "dati"));
@@ -97,13 +103,7 @@ public class CalendarTest extends AppTestBase {
 
 	@Test
 	public void aDayBeforeTheAchievementsStartIsAddedWhenNothingIsWrittenSince() {
-		MenuDiario menu = signUp("anna", "pw1");
-		prefs().putInt("addnr", 1).apply();
-		pick(menu, daysAgo(2));
-		clickIn(dialog(), R.id.ok);
-		AddDiario add = start(next(menu));
-		type(add, R.id.editText1, "before I started");
-		clickText(add, R.string.save);
+		AddDiario add = addWithACredit(signUp("anna", "pw1"), daysAgo(2), "before I started");
 
 		assertEquals(text(R.string.salvate), toast());
 		assertEquals("before I started", column(page(key(daysAgo(2))), "dati"));
