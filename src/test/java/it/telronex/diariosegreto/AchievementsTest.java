@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J13 the achievements list and J14 the unlocked screen. */
+/** The achievements list and the unlocked screen. */
 public class AchievementsTest extends AppTestBase {
 
 	static String shown(View row, int id) {

@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** J18 backup of the database and J20 a database made by the older data layer. */
+/** Backup of the database and a database made by the older data layer. */
 public class BackupTest extends AppTestBase {
 
 	@Test

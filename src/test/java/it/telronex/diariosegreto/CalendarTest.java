@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J8 the calendar and J9 adding a missed day, through the real date picker. */
+/** The calendar and adding a missed day, through the real date picker. */
 public class CalendarTest extends AppTestBase {
 
 	static DatePickerDialog openCalendar(MenuDiario menu) {

@@ -17,7 +17,7 @@ import it.telronex.database.ContactDao;
 
 import org.junit.Test;
 
-/** J12 contacts: eight letter pages, add, edit, delete and call. */
+/** Contacts: eight letter pages, add, edit, delete and call. */
 public class ContactsTest extends AppTestBase {
 
 	static Rubrica openContacts() {

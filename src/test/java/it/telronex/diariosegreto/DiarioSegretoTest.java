@@ -16,7 +16,7 @@ import it.telronex.database.UserDao;
 
 import org.junit.Test;
 
-/** J1 sign up and J2 log in, from the launcher. */
+/** Sign up and log in, from the launcher. */
 public class DiarioSegretoTest extends AppTestBase {
 
 	@Test

@@ -28,7 +28,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
-/** J4 writing today's page and J5 its photo, with the achievement rules that saving runs. */
+/** Writing today's page and its photo, with the achievement rules that saving runs. */
 public class DiaryTest extends AppTestBase {
 
 	static Diario writeToday(MenuDiario menu, String text) {

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 
-/** J3 premium, J19 leaving the menu and J21 the ads gate. */
+/** Premium, leaving the menu and the ads gate. */
 public class PremiumTest extends AppTestBase {
 
 	@Test

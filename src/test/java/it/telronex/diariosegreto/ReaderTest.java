@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.text.DateFormatSymbols;
 import java.util.Calendar;
 
-/** J6 reading, J7 editing from the reader, J10 a page's photo and J11 sharing a page. */
+/** Reading, editing from the reader, a page's photo and sharing a page. */
 public class ReaderTest extends AppTestBase {
 
 	/** Two pages: three days ago with a photo and a caption, and two days ago. */

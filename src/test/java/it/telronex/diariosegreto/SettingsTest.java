@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
-/** J15 changing the password, J16 the font and J17 the cover colour. */
+/** Changing the password, the font and the cover colour. */
 public class SettingsTest extends AppTestBase {
 
 	static Chgpwd changePassword(String old, String new1, String new2) {
