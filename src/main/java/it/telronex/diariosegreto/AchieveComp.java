@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.request.df;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.Locale;
@@ -43,7 +42,7 @@ public class AchieveComp extends Activity {
 		Button unlock;
 		NetworkInfo netInfo;
 		Bundle bundle;
-		FirebaseAnalytics FireBaseAnalytics = df.Q(this).anP;
+		FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		// flag della pubblicità
 		boolean adv = true;
 
@@ -88,7 +87,7 @@ public class AchieveComp extends Activity {
 		bundle.putString("achieve", nome);
 		// This is logged every time the screen is created, with the achievement name as the only
 		// parameter.
-		FireBaseAnalytics.logEvent("achieve_comp", bundle);
+		firebaseAnalytics.logEvent("achieve_comp", bundle);
 
 		premioView = (TextView) findViewById(R.id.premio);
 		premioView.setTypeface(font);

@@ -27,7 +27,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.request.df;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.text.DateFormatSymbols;
@@ -55,7 +54,7 @@ public class AddDiario extends Activity {
 	private String[] attachments = new String[5];
 	private AdView adView;
 	private ArrayList<java.util.Date> dates = new ArrayList<>();
-	private FirebaseAnalytics FireBaseAnalytics;
+	private FirebaseAnalytics firebaseAnalytics;
 
 	/**
 	 * Back asks for confirmation, and only the OK button leaves. Dismissing the dialog keeps the
@@ -98,7 +97,7 @@ public class AddDiario extends Activity {
 		NetworkInfo netInfo;
 		boolean adv;
 
-		FireBaseAnalytics = df.Q(this).anP;
+		firebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
 		Bundle extras = getIntent().getExtras();
 
@@ -288,7 +287,7 @@ public class AddDiario extends Activity {
 		Toast.makeText(mContext, getResources().getString(R.string.salvate), Toast.LENGTH_SHORT).show();
 
 		Bundle params = new Bundle();
-		FireBaseAnalytics.logEvent("Diary_written", params);
+		firebaseAnalytics.logEvent("Diary_written", params);
 
 		finish();
 	}

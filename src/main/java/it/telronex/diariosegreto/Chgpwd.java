@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.request.df;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import it.telronex.database.UserDao;
@@ -45,7 +44,7 @@ public class Chgpwd extends Activity {
 		setContentView(R.layout.chgpwd);
 		
 		// Firebase Analytics
-		analytics = df.Q(this).anP;
+		analytics = FirebaseAnalytics.getInstance(this);
 		
 		// Leggo informazioni su versione dell'app PREMIUM
 		Bundle bundle = getIntent().getExtras();

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.appindexing.Action;
 import com.google.android.gms.appindexing.AppIndex;
 import com.google.android.gms.appindexing.Thing;
-import com.google.android.gms.request.df;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -84,7 +83,7 @@ public class Diario extends Activity {
 		final ActionBar actionBar = getActionBar(); 
 		
 		// Firebase Analytics
-		analytics = df.Q(this).anP;
+		analytics = FirebaseAnalytics.getInstance(this);
 		
 		// Leggo informazioni su versione dell'app PREMIUM
 		Bundle bundle = getIntent().getExtras();

@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.request.df;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import it.telronex.database.DiaryDao;
@@ -51,7 +50,7 @@ public class EditDiario extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.diario);
     	final ActionBar actionbar = getActionBar();
-    	mFirebaseAnalytics = df.Q(this).anP;
+    	mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
