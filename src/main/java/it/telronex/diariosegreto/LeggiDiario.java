@@ -44,7 +44,11 @@ import com.b.a.a.c.f;
 import com.b.a.a.c_2;
 import com.b.a.a.d_2;
 import com.facebook.model.GraphObject;
-import com.google.android.gms.request.u;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.internal.LifecycleActivity;
+import com.google.android.gms.common.internal.Preconditions;
 import it.telronex.database.DiaryDao;
 import it.telronex.database.UserDao;
 
@@ -54,8 +58,8 @@ import java.io.InputStream;
 import java.text.DateFormatSymbols;
 
 public class LeggiDiario extends FragmentActivity implements
-		com.google.android.gms.common.api.GoogleApiClient.b,
-		com.google.android.gms.common.api.GoogleApiClient.c_2 {
+		GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener {
 
 	private static final String TAG = "ExampleActivity";
 
@@ -93,7 +97,7 @@ public class LeggiDiario extends FragmentActivity implements
 	static SharedPreferences preferences;
 
 	boolean connected;
-	private com.google.android.gms.common.api.GoogleApiClient apiClient;
+	private GoogleApiClient apiClient;
 	private c_2 facebookSession;
 	f publishListener = new f() {
 		@Override
@@ -144,15 +148,13 @@ public class LeggiDiario extends FragmentActivity implements
 		connected = activeNetwork != null &&
 				activeNetwork.isConnectedOrConnecting();
 
-		com.google.android.gms.common.api.GoogleApiClient.Builder builder =
-				new com.google.android.gms.common.api.GoogleApiClient.Builder(this);
-		u activityWrapper = new u(this);
-		com.google.android.gms.common.internal.c.b(true, "clientId must be non-negative");
-		builder.Wa =
-				(com.google.android.gms.common.api.GoogleApiClient.c_2) this;
-		builder.VZ = 0;
-		builder.VY = activityWrapper;
-		apiClient = builder.addApi(com.google.android.gms.auth.api.a_2.TG).build();
+		GoogleApiClient.Builder builder =
+				new GoogleApiClient.Builder(this);
+		Preconditions.checkArgument(true, "clientId must be non-negative");
+		builder.connectionFailedListener = this;
+		builder.clientId = 0;
+		builder.lifecycleActivity = new LifecycleActivity(this);
+		apiClient = builder.addApi(Auth.GOOGLE_SIGN_IN_API).build();
 
 		// Connecting only when not already connected avoids a second connect on the same client.
 		if (!apiClient.isConnected()) {
@@ -335,11 +337,11 @@ public class LeggiDiario extends FragmentActivity implements
 
 
 	@Override
-	public final void d(Bundle arg0) {
+	public final void onConnected(Bundle arg0) {
 	}
 
 	@Override
-	public final void bx(int arg0) {
+	public final void onConnectionSuspended(int arg0) {
 	}
 
 	@SuppressLint("NewApi")
@@ -624,12 +626,12 @@ public class LeggiDiario extends FragmentActivity implements
 						boolean sendMultiple = "android.intent.action.SEND_MULTIPLE".equals(share.tA.getAction());
 						boolean interactivePost = share.tA.getBooleanExtra(
 								"com.google.android.apps.plus.GOOGLE_INTERACTIVE_POST", false);
-						com.google.android.gms.common.internal.c.a(!multipleStreams || !interactivePost,
+						Preconditions.checkState(!multipleStreams || !interactivePost,
 								"Call-to-action buttons are only available for URLs.");
-						com.google.android.gms.common.internal.c.a(!interactivePost
+						Preconditions.checkState(!interactivePost
 								|| share.tA.hasExtra("com.google.android.apps.plus.CONTENT_URL"),
 								"The content URL is required for interactive posts.");
-						com.google.android.gms.common.internal.c.a(!interactivePost
+						Preconditions.checkState(!interactivePost
 								|| share.tA.hasExtra("com.google.android.apps.plus.CONTENT_URL")
 								|| share.tA.hasExtra("com.google.android.apps.plus.CONTENT_DEEP_LINK_ID"),
 								"Must set content URL or content deep-link ID to use a call-to-action button.");
@@ -642,7 +644,7 @@ public class LeggiDiario extends FragmentActivity implements
 								Log.e("GooglePlusPlatform", "Spaces are not allowed in deep-link IDs.");
 								validDeepLink = false;
 							}
-							com.google.android.gms.common.internal.c.a(validDeepLink,
+							Preconditions.checkState(validDeepLink,
 									"The specified deep-link ID was malformed.");
 						}
 						// A single stream must travel with SEND and several with SEND_MULTIPLE, so
@@ -805,18 +807,18 @@ public class LeggiDiario extends FragmentActivity implements
 
 	// Try to resolve a failed connection
 	@Override
-	public final void a(com.google.android.gms.common.a_2 connectionResult) {
+	public final void onConnectionFailed(ConnectionResult connectionResult) {
 		boolean resolving =
 				false;
 		// A resolution is started only when the result offers one; otherwise the failure is left
 		// as it is.
-		if (connectionResult.je()) {
+		if (connectionResult.hasResolution()) {
 			try {
-				resolving = connectionResult.je();
+				resolving = connectionResult.hasResolution();
 				if (resolving) {
 					// Request code 9000 must match the check in onActivityResult, which reconnects
 					// once the user has resolved the problem.
-					startIntentSenderForResult(connectionResult.VD.getIntentSender(),
+					startIntentSenderForResult(connectionResult.getResolution().getIntentSender(),
 							9000,
 							null,
 							0,

@@ -5,25 +5,24 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.google.android.gms.request.u;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.LifecycleActivity;
 
 public final class GoogleApiClient {
-    /** Connection callbacks: d when connected, bx when suspended. */
-    public interface b {
-        void d(Bundle connectionHint);
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
 
-        void bx(int cause);
+        void onConnectionSuspended(int cause);
     }
 
-    /** Connection failure listener. */
-    public interface c_2 {
-        void a(com.google.android.gms.common.a_2 result);
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
     }
 
     public static final class Builder {
-        public c_2 Wa;
-        public int VZ;
-        public u VY;
+        public OnConnectionFailedListener connectionFailedListener;
+        public int clientId;
+        public LifecycleActivity lifecycleActivity;
 
         public Builder(Context context) {
         }
@@ -37,10 +36,10 @@ public final class GoogleApiClient {
         }
     }
 
-    private final c_2 failureListener;
+    private final OnConnectionFailedListener failureListener;
 
     private GoogleApiClient(Builder builder) {
-        failureListener = builder.Wa;
+        failureListener = builder.connectionFailedListener;
     }
 
     public boolean isConnected() {
@@ -49,7 +48,7 @@ public final class GoogleApiClient {
 
     public void connect() {
         if (failureListener != null) {
-            failureListener.a(new com.google.android.gms.common.a_2(null));
+            failureListener.onConnectionFailed(new ConnectionResult(null));
         }
     }
 

@@ -1,12 +1,12 @@
 /* Stand-in for the Play services wrapper of the activity that owns a GoogleApiClient. */
-package com.google.android.gms.request;
+package com.google.android.gms.common.api.internal;
 
 import android.app.Activity;
 
-public final class u {
+public final class LifecycleActivity {
     public final Activity activity;
 
-    public u(Activity activity) {
+    public LifecycleActivity(Activity activity) {
         this.activity = activity;
     }
 }
