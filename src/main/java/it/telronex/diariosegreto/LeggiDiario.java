@@ -337,11 +337,11 @@ public class LeggiDiario extends FragmentActivity implements
 
 
 	@Override
-	public final void onConnected(Bundle arg0) {
+	public final void onConnected(Bundle connectionHint) {
 	}
 
 	@Override
-	public final void onConnectionSuspended(int arg0) {
+	public final void onConnectionSuspended(int cause) {
 	}
 
 	@SuppressLint("NewApi")
