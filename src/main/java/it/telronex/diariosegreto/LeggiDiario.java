@@ -49,6 +49,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.internal.LifecycleActivity;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.plus.PlusShare;
 import it.telronex.database.DiaryDao;
 import it.telronex.database.UserDao;
 
@@ -591,9 +592,9 @@ public class LeggiDiario extends FragmentActivity implements
 						mese = getMonthName(Integer.parseInt(mese));
 
 						// Launch the Google+ share dialog
-						com.google.android.gms.d.a_2.a_3 share =
-								new com.google.android.gms.d.a_2.a_3(activity);
-						share.tA.setType("text/plain");
+						PlusShare.Builder share =
+								new PlusShare.Builder(activity);
+						share.intent.setType("text/plain");
 
 						Spanned spanned;
 						// FROM_HTML_MODE_LEGACY gives the same result as the one-argument form,
@@ -610,33 +611,33 @@ public class LeggiDiario extends FragmentActivity implements
 						// Both branches share the same link. With an image, only two extra line
 						// separators are appended; the image file itself is not attached.
 						if (images[posizione] != null) {
-							share.i(spanned + System.getProperty("line.separator") + System.getProperty("line.separator") +
+							share.setText(spanned + System.getProperty("line.separator") + System.getProperty("line.separator") +
 									dati[posizione] + System.getProperty("line.separator") + System.getProperty("line.separator"));
-							share.p(Uri.parse("https://play.google.com/store/apps/details?id=com.example.diariosegreto"));
-							share.cl("https://play.google.com/store/apps/details?id=com.example.diariosegreto");
+							share.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.example.diariosegreto"));
+							share.setContentDeepLinkId("https://play.google.com/store/apps/details?id=com.example.diariosegreto");
 						} else {
-							share.i(spanned + System.getProperty("line.separator") + System.getProperty("line.separator") +
+							share.setText(spanned + System.getProperty("line.separator") + System.getProperty("line.separator") +
 									dati[posizione]);
-							share.p(Uri.parse("https://play.google.com/store/apps/details?id=com.example.diariosegreto"));
-							share.cl("https://play.google.com/store/apps/details?id=com.example.diariosegreto");
+							share.setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.example.diariosegreto"));
+							share.setContentDeepLinkId("https://play.google.com/store/apps/details?id=com.example.diariosegreto");
 						}
 
 						// Validate the share intent and route it to Google+
-						boolean multipleStreams = share.aZj != null && share.aZj.size() > 1;
-						boolean sendMultiple = "android.intent.action.SEND_MULTIPLE".equals(share.tA.getAction());
-						boolean interactivePost = share.tA.getBooleanExtra(
+						boolean multipleStreams = share.streams != null && share.streams.size() > 1;
+						boolean sendMultiple = "android.intent.action.SEND_MULTIPLE".equals(share.intent.getAction());
+						boolean interactivePost = share.intent.getBooleanExtra(
 								"com.google.android.apps.plus.GOOGLE_INTERACTIVE_POST", false);
 						Preconditions.checkState(!multipleStreams || !interactivePost,
 								"Call-to-action buttons are only available for URLs.");
 						Preconditions.checkState(!interactivePost
-								|| share.tA.hasExtra("com.google.android.apps.plus.CONTENT_URL"),
+								|| share.intent.hasExtra("com.google.android.apps.plus.CONTENT_URL"),
 								"The content URL is required for interactive posts.");
 						Preconditions.checkState(!interactivePost
-								|| share.tA.hasExtra("com.google.android.apps.plus.CONTENT_URL")
-								|| share.tA.hasExtra("com.google.android.apps.plus.CONTENT_DEEP_LINK_ID"),
+								|| share.intent.hasExtra("com.google.android.apps.plus.CONTENT_URL")
+								|| share.intent.hasExtra("com.google.android.apps.plus.CONTENT_DEEP_LINK_ID"),
 								"Must set content URL or content deep-link ID to use a call-to-action button.");
-						if (share.tA.hasExtra("com.google.android.apps.plus.CONTENT_DEEP_LINK_ID")) {
-							String deepLinkId = share.tA.getStringExtra("com.google.android.apps.plus.CONTENT_DEEP_LINK_ID");
+						if (share.intent.hasExtra("com.google.android.apps.plus.CONTENT_DEEP_LINK_ID")) {
+							String deepLinkId = share.intent.getStringExtra("com.google.android.apps.plus.CONTENT_DEEP_LINK_ID");
 							if (TextUtils.isEmpty(deepLinkId)) {
 								Log.e("GooglePlusPlatform", "The provided deep-link ID is empty.");
 								validDeepLink = false;
@@ -650,36 +651,36 @@ public class LeggiDiario extends FragmentActivity implements
 						// A single stream must travel with SEND and several with SEND_MULTIPLE, so
 						// the action is changed to match the stream count before routing.
 						if (!multipleStreams && sendMultiple) {
-							share.tA.setAction("android.intent.action.SEND");
-							if (share.aZj != null && !share.aZj.isEmpty()) {
-								share.tA.putExtra("android.intent.extra.STREAM", share.aZj.get(0));
+							share.intent.setAction("android.intent.action.SEND");
+							if (share.streams != null && !share.streams.isEmpty()) {
+								share.intent.putExtra("android.intent.extra.STREAM", share.streams.get(0));
 							} else {
-								share.tA.removeExtra("android.intent.extra.STREAM");
+								share.intent.removeExtra("android.intent.extra.STREAM");
 							}
-							share.aZj = null;
+							share.streams = null;
 						}
 						if (multipleStreams && !sendMultiple) {
-							share.tA.setAction("android.intent.action.SEND_MULTIPLE");
-							if (share.aZj != null && !share.aZj.isEmpty()) {
-								share.tA.putParcelableArrayListExtra("android.intent.extra.STREAM", share.aZj);
+							share.intent.setAction("android.intent.action.SEND_MULTIPLE");
+							if (share.streams != null && !share.streams.isEmpty()) {
+								share.intent.putParcelableArrayListExtra("android.intent.extra.STREAM", share.streams);
 							} else {
-								share.tA.removeExtra("android.intent.extra.STREAM");
+								share.intent.removeExtra("android.intent.extra.STREAM");
 							}
 						}
 						Intent shareIntent;
 						// The internal share action, or an intent with no stream, goes to the Play
 						// services package. An intent that carries a stream goes to the Google+
 						// app.
-						if ("com.google.android.gms.plus.action.SHARE_INTERNAL_GOOGLE".equals(share.tA.getAction())) {
-							share.tA.setPackage("com.google.android.gms");
-							shareIntent = share.tA;
-						} else if (!share.tA.hasExtra("android.intent.extra.STREAM")) {
-							share.tA.setAction("com.google.android.gms.plus.action.SHARE_GOOGLE");
-							share.tA.setPackage("com.google.android.gms");
-							shareIntent = share.tA;
+						if ("com.google.android.gms.plus.action.SHARE_INTERNAL_GOOGLE".equals(share.intent.getAction())) {
+							share.intent.setPackage("com.google.android.gms");
+							shareIntent = share.intent;
+						} else if (!share.intent.hasExtra("android.intent.extra.STREAM")) {
+							share.intent.setAction("com.google.android.gms.plus.action.SHARE_GOOGLE");
+							share.intent.setPackage("com.google.android.gms");
+							shareIntent = share.intent;
 						} else {
-							share.tA.setPackage("com.google.android.apps.plus");
-							shareIntent = share.tA;
+							share.intent.setPackage("com.google.android.apps.plus");
+							shareIntent = share.intent;
 						}
 						// Request code 0 is not 9000, so its result takes the else branch in
 						// onActivityResult.
