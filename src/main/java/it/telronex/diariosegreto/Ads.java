@@ -68,13 +68,13 @@ public class Ads extends Activity
 				ads.setAdListener(new AdListener()
 				{
 					@Override
-					public void fq()
+					public void onAdLoaded()
 					{
 						ads.show();
 					}
 
 					@Override
-					public void fs()
+					public void onAdClosed()
 					{
 						Intent returnIntent = new Intent();
 						setResult(RESULT_OK, returnIntent);

@@ -64,7 +64,7 @@ public class Chgpwd extends Activity {
 			
 			interstitialAd.setAdListener(new AdListener() {
 				@Override
-				public void fq() {
+				public void onAdLoaded() {
 					interstitialAd.show();
 				}
 			});

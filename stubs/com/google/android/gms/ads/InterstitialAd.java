@@ -1,6 +1,6 @@
 /* Stand-in for the Play services ads SDK: there is no ad server here, so a load ends, on the main
- * thread, in onAdFailedToLoad, unless a test's own call sets filled: then the ad loads (fq), and
- * show() reports it closed (fs) at once. */
+ * thread, in onAdFailedToLoad, unless a test's own call sets filled: then the ad loads
+ * (onAdLoaded), and show() reports it closed (onAdClosed) at once. */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -30,7 +30,7 @@ public final class InterstitialAd {
             public void run() {
                 loaded = filled;
                 if (loaded) {
-                    listener.fq();
+                    listener.onAdLoaded();
                 } else {
                     listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
                 }
@@ -48,7 +48,7 @@ public final class InterstitialAd {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.fs();
+                    listener.onAdClosed();
                 }
             });
         }
