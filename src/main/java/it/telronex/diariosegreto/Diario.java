@@ -581,7 +581,7 @@ public class Diario extends Activity {
     	super.onStop();
     	
         // End the App Indexing view action
-        AppIndex.AppIndexApi.b(client, buildViewAction());
+        AppIndex.AppIndexApi.end(client, buildViewAction());
         client.disconnect();
     }
     
@@ -594,10 +594,10 @@ public class Diario extends Activity {
     private static Action buildViewAction() {
         return new Action.Builder("http://schema.org/ViewAction")
           .setObject(new Thing.Builder()
-            .y("Diario Page")
+            .setName("Diario Page")
             .setUrl(Uri.parse("http://[ENTER-YOUR-URL-HERE]"))
             .build())
-            .x("http://schema.org/CompletedActionStatus")
+            .setActionStatus("http://schema.org/CompletedActionStatus")
             .build();
       }
     
@@ -606,6 +606,6 @@ public class Diario extends Activity {
     	super.onStart();
     	client.connect();
         // Start the App Indexing view action
-        AppIndex.AppIndexApi.a(client, buildViewAction());
+        AppIndex.AppIndexApi.start(client, buildViewAction());
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for Play services App Indexing: a user action on a thing (x sets its status). */
+/* Stand-in for Play services App Indexing: a user action on a thing. */
 package com.google.android.gms.appindexing;
 
 public final class Action {
@@ -31,7 +31,7 @@ public final class Action {
             return this;
         }
 
-        public Builder x(String actionStatus) {
+        public Builder setActionStatus(String actionStatus) {
             status = actionStatus;
             return this;
         }

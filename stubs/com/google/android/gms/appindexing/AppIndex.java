@@ -1,5 +1,5 @@
 /* Stand-in for Play services App Indexing (no indexing service here): view actions are written to
- * the log; a starts one, b ends it. */
+ * the log. */
 package com.google.android.gms.appindexing;
 
 import android.util.Log;
@@ -11,11 +11,11 @@ public final class AppIndex {
     public static final Api API = new Api("appindexing");
 
     public static final class AppIndexApi {
-        public static void a(GoogleApiClient client, Action action) {
+        public static void start(GoogleApiClient client, Action action) {
             Log.i("AppIndex", "start " + action);
         }
 
-        public static void b(GoogleApiClient client, Action action) {
+        public static void end(GoogleApiClient client, Action action) {
             Log.i("AppIndex", "end " + action);
         }
     }

@@ -1,4 +1,4 @@
-/* Stand-in for Play services App Indexing: the thing an action is about (y sets its name). */
+/* Stand-in for Play services App Indexing: the thing an action is about. */
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
@@ -21,7 +21,7 @@ public final class Thing {
         private String name;
         private Uri url;
 
-        public Builder y(String name) {
+        public Builder setName(String name) {
             this.name = name;
             return this;
         }
