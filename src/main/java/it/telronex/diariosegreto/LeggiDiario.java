@@ -40,9 +40,14 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.a.c.f;
-import com.b.a.a.c_2;
-import com.b.a.a.d_2;
+import com.b.a.a.Permission;
+import com.b.a.a.SimpleFacebook;
+import com.b.a.a.SimpleFacebookConfiguration;
+import com.b.a.a.a.PublishAction;
+import com.b.a.a.b.Story;
+import com.b.a.a.c.OnActionListener;
+import com.b.a.a.c.OnLoginListener;
+import com.b.a.a.c.OnPublishListener;
 import com.facebook.model.GraphObject;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.ConnectionResult;
@@ -99,10 +104,10 @@ public class LeggiDiario extends FragmentActivity implements
 
 	boolean connected;
 	private GoogleApiClient apiClient;
-	private c_2 facebookSession;
-	f publishListener = new f() {
+	private SimpleFacebook facebookSession;
+	OnPublishListener publishListener = new OnPublishListener() {
 		@Override
-		public final void an(Object result) {
+		public final void onComplete(Object result) {
 			// Every outcome of the publish replaces the clip with empty text, so the copied diary
 			// page does not stay on the clipboard.
 			String publishedContentId = (String) result;
@@ -113,7 +118,7 @@ public class LeggiDiario extends FragmentActivity implements
 		}
 
 		@Override
-		public final void c(Throwable t) {
+		public final void onException(Throwable t) {
 			String s = "";
 			ClipData clipData = ClipData.newPlainText("messaggio", s);
 			clipboard.setPrimaryClip(clipData);
@@ -121,17 +126,17 @@ public class LeggiDiario extends FragmentActivity implements
 		}
 
 		@Override
-		public final void cv(String id) {
+		public final void onFail(String id) {
 			String s = "";
 			ClipData clipData = ClipData.newPlainText("messaggio", s);
 			clipboard.setPrimaryClip(clipData);
 			Log.i(TAG, "Published successfully. id = " + id);
 		}
 	};
-	com.b.a.a.a_2[] permissions = new com.b.a.a.a_2[]{
-			com.b.a.a.a_2.USER_PHOTOS,
-			com.b.a.a.a_2.EMAIL,
-			com.b.a.a.a_2.PUBLISH_ACTION 
+	Permission[] permissions = new Permission[]{
+			Permission.USER_PHOTOS,
+			Permission.EMAIL,
+			Permission.PUBLISH_ACTION 
 	};
 	boolean premium = false;
 
@@ -163,30 +168,29 @@ public class LeggiDiario extends FragmentActivity implements
 		}
 
 		// Facebook
-		d_2.a_2 Builder =
-				new d_2.a_2();
+		SimpleFacebookConfiguration.Builder configurationBuilder =
+				new SimpleFacebookConfiguration.Builder();
 
-		Builder.mAppId =
+		configurationBuilder.mAppId =
 				activity.getResources().getString(R.string.facebook_app_id);
-		Builder.bcb = "diariosegreto";
-		// Each permission goes into one of two lists depending on whether the lookup yields case 1
-		// or 2. Any other case drops it.
-		for (com.b.a.a.a_2 perm : permissions) {
-			switch (d_2.a_2.ul()[perm.bbG.ordinal()]) {
-				case 1:
-					Builder.bcc.add(perm.mValue);
+		configurationBuilder.namespace = "diariosegreto";
+		// Each permission goes into the list of its type.
+		for (Permission perm : permissions) {
+			switch (perm.type) {
+				case READ:
+					configurationBuilder.readPermissions.add(perm.mValue);
 					break;
-				case 2:
-					Builder.bcd.add(perm.mValue);
+				case PUBLISH:
+					configurationBuilder.publishPermissions.add(perm.mValue);
 					break;
 				default:
 					break;
 			}
 		}
 
-		d_2 newSession =
-				Builder.uk();
-		c_2.a(newSession);
+		SimpleFacebookConfiguration configuration =
+				configurationBuilder.build();
+		SimpleFacebook.setConfiguration(configuration);
 
 		int posizione;
 		Bundle bundle = getIntent().getExtras();
@@ -250,7 +254,7 @@ public class LeggiDiario extends FragmentActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		facebookSession = c_2.j(this);
+		facebookSession = SimpleFacebook.getInstance(this);
 	}
 
 	@Override
@@ -695,7 +699,7 @@ public class LeggiDiario extends FragmentActivity implements
 			btnFacebook.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View v) {
-					c_2.a(facebookShareListener);
+					SimpleFacebook.login(facebookShareListener);
 					dialog.cancel();
 				}
 			});
@@ -707,9 +711,9 @@ public class LeggiDiario extends FragmentActivity implements
 
 	}
 
-	com.b.a.a.c.d facebookShareListener = new com.b.a.a.c.d() {
+	OnLoginListener facebookShareListener = new OnLoginListener() {
 		@Override
-		public final void ur() {
+		public final void onLogin() {
 			final int posizione = viewPager.getCurrentItem();
 			String anno = dataDays[posizione].substring(0, 4);
 			String mese = dataDays[posizione].substring(4, 6);
@@ -731,61 +735,59 @@ public class LeggiDiario extends FragmentActivity implements
 			clipboard.setPrimaryClip(clip);
 			Toast.makeText(mContext, getString(R.string.pastetofacebook), Toast.LENGTH_LONG).show();
 
-			com.b.a.a.b.c.c_2.a_2 linkBuilder = new com.b.a.a.b.c.c_2.a_2();
+			Story.StoryObject.Builder linkBuilder = new Story.StoryObject.Builder();
 			linkBuilder
 					.url = "https://play.google.com/store/apps/details?id=com.example.diariosegreto";
 			linkBuilder
-					.bcT = "diary_page";
+					.type = "diary_page";
 			linkBuilder
-					.bcV = userName + " - " + getResources().getString(R.string.app_name);
+					.title = userName + " - " + getResources().getString(R.string.app_name);
 			linkBuilder
-					.bcU = "http://images.example/images/icona_diario_200x200_220x220.png";
+					.image = "http://images.example/images/icona_diario_200x200_220x220.png";
 			// The property object is created only when absent, so properties that are already set
 			// are kept.
-			if (linkBuilder.bcW == null) {
-				linkBuilder.bcW = GraphObject.Factory.create();
+			if (linkBuilder.data == null) {
+				linkBuilder.data = GraphObject.Factory.create();
 			}
-			linkBuilder.bcW.setProperty("text",
+			linkBuilder.data.setProperty("text",
 					linkCaption);
 
-			final com.b.a.a.b.c.c_2 link = new com.b.a.a.b.c.c_2(linkBuilder, (byte) 0);
+			final Story.StoryObject link = new Story.StoryObject(linkBuilder);
 
-			c_2.ui();
+			SimpleFacebook.getInstance();
 			// The second publish step starts only from the success callback of this call. A
 			// failure here is dropped without a message.
-			c_2.a("me", link, new com.b.a.a.c.b() {
+			SimpleFacebook.create("me", link, new OnActionListener() {
 				@Override
-				public final void cv(String id) {
+				public final void onFail(String id) {
 
 				}
 
 				@Override
-				public final void an(Object result) {
-					com.b.a.a.b.c.b.a_2 builder =
-							new com.b.a.a.b.c.b.a_2();
+				public final void onComplete(Object result) {
+					Story.StoryAction.Builder builder =
+							new Story.StoryAction.Builder();
 
-					builder.bcI = "Write";
-					com.b.a.a.b.c.b action = new com.b.a.a.b.c.b(builder, (byte) 0);
+					builder.action = "Write";
+					Story.StoryAction action = new Story.StoryAction(builder);
 
-					com.b.a.a.b.c.a_2 openGraph =
-							new com.b.a.a.b.c.a_2();
+					Story.Builder storyBuilder =
+							new Story.Builder();
 
-					openGraph.bcE = link;
-					openGraph.bcF = action;
+					storyBuilder.object = link;
+					storyBuilder.action = action;
 
-					com.b.a.a.b.c openGraph_2 =
-							new com.b.a.a.b.c(openGraph, (byte) 0);
+					Story story =
+							new Story(storyBuilder);
 
-					f callback =
-							publishListener;
-					com.b.a.a.a.c publishTask = new com.b.a.a.a.c(c_2.bca);
-					publishTask.bcr = openGraph_2;
-					publishTask.bcm = callback;
+					PublishAction publishTask = new PublishAction(SimpleFacebook.instance);
+					publishTask.story = story;
+					publishTask.onPublishListener = publishListener;
 					publishTask.execute();
 				}
 
 				@Override
-				public final void c(Throwable t) {
+				public final void onException(Throwable t) {
 
 				}
 			});
@@ -793,16 +795,16 @@ public class LeggiDiario extends FragmentActivity implements
 		}
 
 		@Override
-		public final void cv(String id) {
+		public final void onFail(String id) {
 		}
 
 		@Override
-		public final void c(com.b.a.a.a_2.a_3 error) {
+		public final void onNotAcceptingPermissions(Permission.Type error) {
 			Log.w(TAG, String.format("You didn't accept %s permissions", error.name()));
 		}
 
 		@Override
-		public final void c(Throwable t) {
+		public final void onException(Throwable t) {
 		}
 	};
 
@@ -846,12 +848,12 @@ public class LeggiDiario extends FragmentActivity implements
 	                                int resultCode,
 	                                Intent data) {
 		// Only a successful 9000 result reconnects. Every other result, including the share
-		// request code 0, is passed to c_2.a and to super.
+		// request code 0, is passed to SimpleFacebook.onActivityResult and to super.
 		if (requestCode == 9000 &&
 				resultCode == RESULT_OK) {
 			apiClient.connect();
 		} else {
-			c_2.a(
+			SimpleFacebook.onActivityResult(
 					requestCode, resultCode, data);
 			super.onActivityResult(requestCode, resultCode, data);
 		}

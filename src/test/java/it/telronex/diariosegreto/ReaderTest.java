@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.vending.billing.BillingService;
-import com.b.a.a.c_2;
+import com.b.a.a.SimpleFacebook;
 
 import it.telronex.database.DiaryDao;
 
@@ -149,8 +149,8 @@ public class ReaderTest extends AppTestBase {
 		assertTrue(clip, clip.startsWith(firstPageDate()) && clip.endsWith("the first page"));
 		assertEquals(text(R.string.pastetofacebook), toast());
 		idle();
-		assertEquals(1, c_2.bca.published.size());
-		assertEquals(firstPageDate(), c_2.bca.published.get(0).object.data.getProperty("text"));
+		assertEquals(1, SimpleFacebook.instance.published.size());
+		assertEquals(firstPageDate(), SimpleFacebook.instance.published.get(0).object.data.getProperty("text"));
 		assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 	}
 }
