@@ -35,6 +35,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -476,7 +477,7 @@ public class LeggiDiario extends FragmentActivity implements
 			if (preferences.getInt("editnr", 0) > 0) {
 				final Dialog dialog = new Dialog(this);
 
-				dialog.requestWindowFeature(1);
+				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.editpage);
 				dialog.setCancelable(true);
 
@@ -537,7 +538,7 @@ public class LeggiDiario extends FragmentActivity implements
 			// custom dialog
 			final Dialog dialog = new Dialog(this);
 
-			dialog.requestWindowFeature(1);
+			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.share);
 			dialog.setCancelable(true);
 

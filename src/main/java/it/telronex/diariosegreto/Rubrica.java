@@ -170,8 +170,8 @@ public class Rubrica extends FragmentActivity {
                     Toast.makeText(mContext, getResources().getString(R.string.esistente), Toast.LENGTH_SHORT).show();
                 }
                 // Order matters: close the database, rebuild the static arrays, then notify the
-                // adapter. Because getItemPosition returns -2, the pages are recreated from the new arrays and
-                // not from the old ones.
+                // adapter. Because getItemPosition returns POSITION_NONE, the pages are recreated
+                // from the new arrays and not from the old ones.
                 dbHelper.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
@@ -789,7 +789,7 @@ public class Rubrica extends FragmentActivity {
         // The activity is started with FLAG_ACTIVITY_NEW_TASK.
         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // only place the call if the CALL_PHONE permission has been granted
-        if (ContextCompat.checkSelfPermission((Context) this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             // Without the grant the tap does nothing. No permission request is made and no message
             // is shown.
             startActivity(intent1);
@@ -869,7 +869,7 @@ public class Rubrica extends FragmentActivity {
         @Override
         public final int getItemPosition(Object object) {
             // pages are always recreated when the data set changes
-            return -2;
+            return POSITION_NONE;
         }
 
         /**
