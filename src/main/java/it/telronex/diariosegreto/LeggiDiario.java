@@ -112,24 +112,21 @@ public class LeggiDiario extends FragmentActivity implements
 			// Every outcome of the publish replaces the clip with empty text, so the copied diary
 			// page does not stay on the clipboard.
 			String publishedContentId = (String) result;
-			String s = "";
-			ClipData clipData = ClipData.newPlainText("messaggio", s);
+			ClipData clipData = ClipData.newPlainText("messaggio", "");
 			clipboard.setPrimaryClip(clipData);
 			Log.i(TAG, "Published successfully. id = " + publishedContentId);
 		}
 
 		@Override
 		public final void onException(Throwable t) {
-			String s = "";
-			ClipData clipData = ClipData.newPlainText("messaggio", s);
+			ClipData clipData = ClipData.newPlainText("messaggio", "");
 			clipboard.setPrimaryClip(clipData);
 			Log.i(TAG, "errore = " + t);
 		}
 
 		@Override
 		public final void onFail(String id) {
-			String s = "";
-			ClipData clipData = ClipData.newPlainText("messaggio", s);
+			ClipData clipData = ClipData.newPlainText("messaggio", "");
 			clipboard.setPrimaryClip(clipData);
 			Log.i(TAG, "Published successfully. id = " + id);
 		}
@@ -559,7 +556,6 @@ public class LeggiDiario extends FragmentActivity implements
 			Button btnFacebook = (Button) dialog
 					.findViewById(R.id.fb);
 
-			String tempCursor;
 			// open database
 			UserDao userDao = new UserDao(this);
 			userDao.open();
@@ -570,8 +566,7 @@ public class LeggiDiario extends FragmentActivity implements
 			// keeps its earlier value.
 			if (cursor != null && cursor.getCount() > 0) {
 				while (cursor.moveToNext()) {
-					tempCursor = cursor.getString(cursor.getColumnIndex("utente"));
-					userName = tempCursor;
+					userName = cursor.getString(cursor.getColumnIndex("utente"));
 				}
 			}
 			if (cursor != null) {
