@@ -117,19 +117,19 @@ public class Diario extends Activity {
 	    int wday = c.get(Calendar.DAY_OF_WEEK);
 	     
 	    TextView tvw = (TextView)findViewById(R.id.textView1);
-	    String dayName = monthName(month);
+	    String nameOfMonth = monthName(month);
 	    wdayName = weekdayName(wday);
 	     
 	    // Set the strings zero-padded to the left, ensuring that they are of even length
 		String strDay = String.format(Locale.US,"%02d", day);
 		String strMonth = String.format(Locale.US,"%02d", month);
-		String srtYear;
+		String strYear;
 		
 		/* DATES ARE NO LONGER NUMERIC? */
 		
 		if (isInteger(strDay) && isInteger(strMonth)) {
-		     srtYear = Integer.toString(year);
-		     dateKey = srtYear + strMonth + strDay;
+		     strYear = Integer.toString(year);
+		     dateKey = strYear + strMonth + strDay;
 		} else {
 			// Recompute date
 		     Calendar cal = Calendar.getInstance(Locale.US);  
@@ -138,14 +138,14 @@ public class Diario extends Activity {
 		     year = cal.get(Calendar.YEAR);
 		     wday = cal.get(Calendar.DAY_OF_WEEK);
 		     
-		     dayName = monthName(month);
+		     nameOfMonth = monthName(month);
 		     wdayName = weekdayName(wday);
 		     
 		     // Set the strings zero-padded to the left, ensuring that they are of even length
 			 strDay = String.format(Locale.US,"%02d", day);
 			 strMonth = String.format(Locale.US,"%02d", month);	     
-		     srtYear = Integer.toString(year);		
-		     dateKey = srtYear + strMonth + strDay;
+		     strYear = Integer.toString(year);		
+		     dateKey = strYear + strMonth + strDay;
 		} 
 		
 		// Get a reference to the default shared preferences
@@ -161,7 +161,7 @@ public class Diario extends Activity {
 		EditText et = (EditText) findViewById(R.id.editText1);
 		et.setTypeface(face);
 	    
-	    tvw.setText(String.format("%s, %s %s %s", wdayName, strDay, dayName, srtYear));
+	    tvw.setText(String.format("%s, %s %s %s", wdayName, strDay, nameOfMonth, strYear));
 	    	     		
 		mContext = this;
 		diaryDatabase = new DiaryDao(this);
@@ -254,10 +254,10 @@ public class Diario extends Activity {
 				String dateStr = cursor.getString(cursor.getColumnIndex("data"));
 				
 				// Parse the date (stored months are zero-based, add one month)
-			    int yearStart = Integer.parseInt(dateStr) + 100;
+			    int oneBasedDate = Integer.parseInt(dateStr) + 100;
 			    
 			    // Convert date to date format
-			    String newDateStr = String.valueOf(yearStart);
+			    String newDateStr = String.valueOf(oneBasedDate);
 
 			    Calendar calendar = Calendar.getInstance();   
 			    SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd", Locale.US);
