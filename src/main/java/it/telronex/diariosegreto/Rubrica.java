@@ -57,7 +57,7 @@ public class Rubrica extends FragmentActivity {
      * onCreateView.
      */
     static SharedPreferences prefs;
-    private ContactDao dbHelper;
+    private ContactDao contactDao;
     /**
      * Number of non-empty names loaded by the last loadContacts. The distribution loop never reads
      * names past this count.
@@ -156,15 +156,15 @@ public class Rubrica extends FragmentActivity {
                 EditText numeroi = (EditText) dialog.findViewById(R.id.numeroi);
                 // A new ContactDao is opened for each click and closed through its dbHelper after
                 // the write, so no connection stays open while the dialog is idle.
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 try {
                     if (nomei.getText() != null && numeroi.getText() != null) {
                         ContentValues newcontact = ContactDao.buildContactValues(nomei.getText().toString(), numeroi.getText().toString());
                         // insertOrThrow raises SQLiteConstraintException when the table rejects
                         // the row. That case is reported with the "esistente" message and no row
                         // is added.
-                        dbHelper.database.insertOrThrow("rubrica", null, newcontact);
+                        contactDao.database.insertOrThrow("rubrica", null, newcontact);
                     }
                 } catch (SQLiteConstraintException e) {
                     Toast.makeText(mContext, getResources().getString(R.string.esistente), Toast.LENGTH_SHORT).show();
@@ -172,7 +172,7 @@ public class Rubrica extends FragmentActivity {
                 // Order matters: close the database, rebuild the static arrays, then notify the
                 // adapter. Because getItemPosition returns POSITION_NONE, the pages are recreated
                 // from the new arrays and not from the old ones.
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
@@ -208,16 +208,16 @@ public class Rubrica extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 EditText nomei = (EditText) dialog.findViewById(R.id.nomei);
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 try {
                     if (nomei.getText() != null) {
-                        dbHelper.deleteContact(nomei.getText().toString());
+                        contactDao.deleteContact(nomei.getText().toString());
                     }
                 } catch (Exception e) {
                     Toast.makeText(mContext, getResources().getString(R.string.nonesistente), Toast.LENGTH_SHORT).show();
                 }
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
@@ -258,10 +258,10 @@ public class Rubrica extends FragmentActivity {
         }
         //now load contacts
         mContext = this;
-        dbHelper = new ContactDao(this);
-        dbHelper.open();
+        contactDao = new ContactDao(this);
+        contactDao.open();
         // Sorted by "nome", so each page keeps its contacts in that order after distribution.
-        Cursor newContacts = dbHelper.database.query("rubrica", new String[]{"nome", "telefono"},
+        Cursor newContacts = contactDao.database.query("rubrica", new String[]{"nome", "telefono"},
                 null, null, null, null, "nome");
         // The tables grow when there are more rows than a page holds, so every row has a slot.
         if (newContacts.getCount() > groupedNames[0].length) {
@@ -283,7 +283,7 @@ public class Rubrica extends FragmentActivity {
                     // 1, and contactCount 2.
                     if (names[index].equals("")) {
                         phones[index] = null;
-                        dbHelper.deleteContact(names[index]);
+                        contactDao.deleteContact(names[index]);
                         index--;
                     }
                     // index counts only kept rows. contactCount follows it after each row, so a
@@ -294,7 +294,7 @@ public class Rubrica extends FragmentActivity {
             }
         }
         newContacts.close();
-        dbHelper.dbHelper.close();
+        contactDao.dbHelper.close();
 
         //distribute contacts
         int ii1 = 0, ii2 = 0, ii3 = 0, ii4 = 0, ii5 = 0, ii6 = 0, ii7 = 0, ii8 = 0;
@@ -429,18 +429,18 @@ public class Rubrica extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 EditText numeroi = (EditText) dialog.findViewById(R.id.numeroi);
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 // A null Editable is stored as an empty number and not skipped, so the update
                 // always runs.
                 if (numeroi.getText() != null) {
                     // The page and slot are read again at click time, using whatever page the
                     // pager shows when OK is pressed.
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][1], numeroi.getText().toString());
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][1], numeroi.getText().toString());
                 } else {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][1], "");
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][1], "");
                 }
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
@@ -479,14 +479,14 @@ public class Rubrica extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 EditText numeroi = (EditText) dialog.findViewById(R.id.numeroi);
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 if (numeroi.getText() != null) {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][2], numeroi.getText().toString());
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][2], numeroi.getText().toString());
                 } else {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][2], "");
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][2], "");
                 }
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
@@ -525,14 +525,14 @@ public class Rubrica extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 EditText numeroi = (EditText) dialog.findViewById(R.id.numeroi);
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 if (numeroi.getText() != null) {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][3], numeroi.getText().toString());
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][3], numeroi.getText().toString());
                 } else {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][3], "");
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][3], "");
                 }
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
@@ -571,14 +571,14 @@ public class Rubrica extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 EditText numeroi = (EditText) dialog.findViewById(R.id.numeroi);
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 if (numeroi.getText() != null) {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][4], numeroi.getText().toString());
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][4], numeroi.getText().toString());
                 } else {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][4], "");
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][4], "");
                 }
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
@@ -617,14 +617,14 @@ public class Rubrica extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 EditText numeroi = (EditText) dialog.findViewById(R.id.numeroi);
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 if (numeroi.getText() != null) {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][5], numeroi.getText().toString());
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][5], numeroi.getText().toString());
                 } else {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][5], "");
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][5], "");
                 }
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
@@ -663,14 +663,14 @@ public class Rubrica extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 EditText numeroi = (EditText) dialog.findViewById(R.id.numeroi);
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 if (numeroi.getText() != null) {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][6], numeroi.getText().toString());
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][6], numeroi.getText().toString());
                 } else {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][6], "");
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][6], "");
                 }
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
@@ -709,14 +709,14 @@ public class Rubrica extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 EditText numeroi = (EditText) dialog.findViewById(R.id.numeroi);
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 if (numeroi.getText() != null) {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][7], numeroi.getText().toString());
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][7], numeroi.getText().toString());
                 } else {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][7], "");
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][7], "");
                 }
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
@@ -758,14 +758,14 @@ public class Rubrica extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 EditText numeroi = (EditText) dialog.findViewById(R.id.numeroi);
-                dbHelper = new ContactDao(mContext);
-                dbHelper.open();
+                contactDao = new ContactDao(mContext);
+                contactDao.open();
                 if (numeroi.getText() != null) {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][0], numeroi.getText().toString());
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][0], numeroi.getText().toString());
                 } else {
-                    dbHelper.updateContact(groupedNames[pager.getCurrentItem()][0], "");
+                    contactDao.updateContact(groupedNames[pager.getCurrentItem()][0], "");
                 }
-                dbHelper.dbHelper.close();
+                contactDao.dbHelper.close();
                 dialog.dismiss();
                 loadContacts();
                 pagerAdapter.notifyDataSetChanged();
